@@ -1,0 +1,13 @@
+package com.dalrotia.selenium.utils.annotations;
+
+import com.dalrotia.selenium.runner.SeleniumSEPTest;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Documented
+@Retention(value = RetentionPolicy.RUNTIME)
+public @interface TestDependencies {
+	Class<? extends SeleniumSEPTest> [] testDependencies();
+}

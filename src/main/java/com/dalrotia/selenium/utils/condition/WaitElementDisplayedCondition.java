@@ -1,0 +1,45 @@
+package com.dalrotia.selenium.utils.condition;
+
+import org.openqa.selenium.By;
+import org.openqa.selenium.NoSuchElementException;
+import org.openqa.selenium.StaleElementReferenceException;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.WebElement;
+import org.openqa.selenium.support.ui.ExpectedCondition;
+
+public class WaitElementDisplayedCondition implements ExpectedCondition<Boolean> {
+    
+    protected By eltLocator;
+    
+    protected boolean positiveCondition;
+    
+    public WaitElementDisplayedCondition( By eltLocator, boolean positiveCondition ) {
+        this.eltLocator = eltLocator;
+        this.positiveCondition = positiveCondition;
+    }
+    
+    @Override
+    public Boolean apply( WebDriver webDriver )
+    {
+        boolean validCondition = false;
+        
+        try {
+            WebElement elt = webDriver.findElement(eltLocator);
+            
+            if (positiveCondition) {
+                validCondition = elt.isDisplayed();
+            } else {
+                validCondition = !elt.isDisplayed();
+            }
+            
+            
+        } catch (NoSuchElementException ex ) {
+            // a missing element counts as not displayed
+            validCondition = !positiveCondition;
+        } catch (StaleElementReferenceException e) {
+            validCondition = !positiveCondition;
+        }
+        
+        return validCondition;
+    }
+}

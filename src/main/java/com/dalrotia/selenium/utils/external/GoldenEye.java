@@ -1,0 +1,4 @@
+package com.dalrotia.selenium.utils.external;
+
+public class GoldenEye {
+}
