@@ -39,7 +39,7 @@ public class SeleniumRunner {
             
         }
         catch (Exception e) {
-            if (runner != null && runner.parameters.getLogger() != null) {
+            if (runner != null && runner.parameters.getRunnerTestClass() != null && runner.parameters.getLogger() != null) {
                 MiniLogger logger = runner.parameters.getLogger();
                 logger.error("Please see logs into'"+runner.parameters.getOutputFolder()+"' folder");
                 logger.error(e.getMessage());

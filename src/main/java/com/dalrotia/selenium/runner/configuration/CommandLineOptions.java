@@ -2,6 +2,8 @@ package com.dalrotia.selenium.runner.configuration;
 
 import com.dalrotia.selenium.runner.SeleniumRunner;
 
+import java.io.File;
+
 import org.apache.commons.cli.CommandLine;
 import org.apache.commons.cli.CommandLineParser;
 import org.apache.commons.cli.GnuParser;
@@ -63,14 +65,14 @@ public class CommandLineOptions {
         // -o : output directory
         if (m_cmdline.hasOption("o")) {
             String outputDir = m_cmdline.getOptionValue("o");
-            if(outputDir != null && !outputDir.endsWith("\\")) { outputDir = outputDir + "\\"; }
+            if(outputDir != null && !outputDir.endsWith(File.separator)) { outputDir = outputDir + File.separator; }
             runner.parameters.overrideParameter("output.folder", outputDir);
         }
         
         // -f : test class folder from where classes will be loaded
         if (m_cmdline.hasOption("f")) {
             String folder = m_cmdline.getOptionValue("f");
-            if(folder != null && !folder.endsWith("\\") && !folder.endsWith(".jar")) { folder = folder + "\\"; }
+            if(folder != null && !folder.endsWith(File.separator) && !folder.endsWith(".jar")) { folder = folder + File.separator; }
             runner.parameters.setRunnerTestFile(folder);
             
             // -c : the test class file to execute

@@ -196,7 +196,7 @@ public class PropertiesManager {
 		try {
 			if (propertiesToManage != null && key != null) {
 				// replace the values if not empty
-				List<String> keyValues = propertiesToManage.getList(key);
+				List<String> keyValues = (List) propertiesToManage.getList(key);
 				if (keyValues != null && keyValues.size() > 0) {
 					values = keyValues;
 				}

@@ -235,7 +235,7 @@ public class Reporter implements IReporter{
     public void savePNGLightReport() {
         SeleniumParameters parameters = new SeleniumParameters();
         if (parameters.isSeleniumLightReport()) {
-			String stepFilePath = getLightReportOutputFolder() + "\\step\\";
+			String stepFilePath = getLightReportOutputFolder() + File.separator + "step" + File.separator;
 			int intLeght = String.valueOf(stepNumber).trim().length();
             String stepFileName = "";
             for (int i = 0; i < (3 - intLeght); i++) {

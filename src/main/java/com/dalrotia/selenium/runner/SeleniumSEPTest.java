@@ -1,0 +1,311 @@
+package com.dalrotia.selenium.runner;
+
+import com.dalrotia.selenium.common.PageFactory;
+import com.dalrotia.selenium.runner.configuration.CampaignCommonParameters;
+import com.dalrotia.selenium.runner.junit.SEPJUnitListener;
+import com.dalrotia.selenium.runner.util.MiniLogger;
+import com.dalrotia.selenium.runner.util.Reporter;
+import com.dalrotia.selenium.utils.bean.STATUS;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Properties;
+
+import org.junit.Before;
+import org.junit.runner.notification.RunNotifier;
+import org.junit.runners.BlockJUnit4ClassRunner;
+import org.openqa.selenium.Capabilities;
+import org.openqa.selenium.Cookie;
+import org.openqa.selenium.HasCapabilities;
+import org.openqa.selenium.Proxy;
+import org.openqa.selenium.WebDriver;
+import org.openqa.selenium.chrome.ChromeOptions;
+import org.openqa.selenium.remote.CapabilityType;
+import org.openqa.selenium.remote.DesiredCapabilities;
+import org.openqa.selenium.remote.RemoteWebDriver;
+
+/**
+ * Class which defines a test from the Selenium Enabling Platform: its scenario is its JUnit @Test methods
+ *
+ */
+public abstract class SeleniumSEPTest {
+
+	/** Web driver of the test */
+	protected WebDriver driver = null;
+
+	/** Parameters of the test */
+	protected SeleniumParameters parameters = null;
+
+	/** Reporter of the test */
+	protected Reporter reporter = new Reporter(this);
+
+	protected STATUS executionStatus = STATUS.Passed;
+	protected String errorMessage = null;
+	protected Exception executionException = null;
+	protected String browserVersion = null;
+
+	/** Values shared between the pages (and the tests this test depends on) */
+	protected Map<String, String> outputValues = new HashMap<String, String>();
+
+	protected boolean runningAsADependency = false;
+
+	/** Data line of a data driven execution, with the numbers of its data and backup lines */
+	protected Map<String, String> testData = new HashMap<String, String>();
+	protected int testLine = 0;
+	protected int backupLine = 0;
+
+	/**
+	 * Runs the scenario of this test with the given parameters
+	 * @param parameters - the runner's parameters
+	 * @throws Exception if the method fails
+	 */
+	public void run(SeleniumParameters parameters) throws Exception {
+		this.parameters = parameters;
+		runScenario();
+	}
+
+	/**
+	 * Runs the JUnit @Test methods on this very instance, with a listener which reports their outcome
+	 * @throws Exception if the method fails
+	 */
+	protected void runScenario() throws Exception {
+		BlockJUnit4ClassRunner junitRunner = new BlockJUnit4ClassRunner(getClass()) {
+			@Override
+			protected Object createTest() {
+				return SeleniumSEPTest.this;
+			}
+		};
+		SEPJUnitListener listener = new SEPJUnitListener();
+		listener.setSeleniumTest(this);
+		RunNotifier notifier = new RunNotifier();
+		notifier.addListener(listener);
+		junitRunner.run(notifier);
+	}
+
+	/**
+	 * Prepares the scenario: logger, campaign and test properties, web driver and runtime overriding properties
+	 * @throws Exception if the method fails
+	 */
+	@Before
+	public void preExecutionSEP() throws Exception {
+		executionStatus = STATUS.Passed;
+		errorMessage = null;
+		executionException = null;
+		getLogger().parameters(getParameters().getFormattedParameters());
+		CampaignCommonParameters.loadCampaignParameters(this);
+		PageFactory.initializePageFactory(this, getClass().getSimpleName() + ".properties");
+		instantiateWebDriver();
+		String runtimeOverridingPropertiesFile = parameters.getRuntimeOverridingPropertiesFileName();
+		if (runtimeOverridingPropertiesFile != null) {
+			Properties runtimeProperties = new Properties();
+			InputStream in = new FileInputStream(runtimeOverridingPropertiesFile);
+			runtimeProperties.load(in);
+			in.close();
+			for (String key : runtimeProperties.stringPropertyNames()) {
+				PageFactory.getDefaultProperties().put(key.toUpperCase(), runtimeProperties.getProperty(key));
+			}
+			reporter.report("Runtime overriding properties", runtimeOverridingPropertiesFile);
+		}
+	}
+
+	/**
+	 * Create the web driver
+	 */
+	protected void instantiateWebDriver() throws Exception {
+		DesiredCapabilities capabilities = new DesiredCapabilities();
+		if (parameters.getHttpProxy() != null) {
+			Proxy proxy = new Proxy();
+			proxy.setHttpProxy(parameters.getHttpProxy());
+			capabilities.setCapability(CapabilityType.PROXY, proxy);
+		}
+		String chromeArguments = SeleniumProperties.getProperty("webdriver.chrome.arguments");
+		if (chromeArguments != null) {
+			ChromeOptions options = new ChromeOptions();
+			options.addArguments(chromeArguments.trim().split("\\s+"));
+			capabilities.setCapability(ChromeOptions.CAPABILITY, options);
+		}
+		String remoteUrl = parameters.getRemoteUrl();
+		if (remoteUrl != null && remoteUrl.length() > 0) {
+			driver = new RemoteWebDriver(new URL(remoteUrl), capabilities);
+		} else {
+			try {
+				driver = parameters.getWebDriverClass().getConstructor(Capabilities.class).newInstance(capabilities);
+			} catch (InvocationTargetException e) {
+				throw (e.getCause() instanceof Exception) ? (Exception) e.getCause() : e;
+			}
+		}
+		if (driver instanceof HasCapabilities) {
+			browserVersion = ((HasCapabilities) driver).getCapabilities().getVersion();
+		}
+	}
+
+	/**
+	 * Ends the scenario: session id, status, error and its screenshot, light report, and the browser closed
+	 */
+	public void postExecutionSEP() {
+		try {
+			getLogger().jsession(getJSessionID());
+			if (executionStatus == STATUS.Failed) {
+				reporter.reportFailed("ERROR", errorMessage, executionException);
+				if (driver != null) {
+					reporter.captureScreenShot(getClass().getSimpleName() + "_ERROR");
+				}
+				reporter.report("STATUS", "TEST FAILED");
+			} else {
+				reporter.report("STATUS", "TEST PASSED");
+			}
+			if (parameters.isSeleniumLightReport()) {
+				reporter.finalizeLightReport();
+			}
+		} catch (Exception e) {
+			reporter.reportWarning("Post execution", "Error during the post execution: " + e.getMessage());
+		} finally {
+			if (driver != null && !isDebugMode()) {
+				driver.quit();
+				driver = null;
+			}
+		}
+	}
+
+	public void setExecutionStatus(STATUS status, String message, Throwable th) {
+		executionStatus = status;
+		errorMessage = message;
+		executionException = (th instanceof Exception || th == null) ? (Exception) th : new Exception(message, th);
+	}
+
+	public STATUS getExecutionStatus() {
+		return executionStatus;
+	}
+
+	public Exception getExecutionException() {
+		return executionException;
+	}
+
+	public String getErrorMessage() {
+		return errorMessage;
+	}
+
+	/**
+	 * Returns the titles of the failed steps of the log, separated by commas
+	 * @return String the failed steps
+	 */
+	public String getFailedSteps() {
+		StringBuilder failedSteps = new StringBuilder();
+		for (String line : getLogger().toString().split("\n")) {
+			if (line.contains("$$" + Reporter.STATUS_FAILED + "$$") && line.contains("[REPORT] ")) {
+				String step = line.substring(line.indexOf("[REPORT] ") + 9, line.indexOf("$$"));
+				failedSteps.append(failedSteps.length() > 0 ? ", " : "").append(step);
+			}
+		}
+		return failedSteps.toString();
+	}
+
+	public SeleniumParameters getParameters() {
+		if (parameters == null) {
+			parameters = new SeleniumParameters();
+			parameters.setRunnerTestClass(getClass().getName());
+		}
+		return parameters;
+	}
+
+	/**
+	 * Returns the output folder of the test: the output folder followed by the test class simple name
+	 * @return String the folder, ending with a separator
+	 */
+	public String getOutpuFolder() {
+		return new File(getParameters().getOutputFolder(), getClass().getSimpleName()).getPath() + File.separator;
+	}
+
+	public WebDriver getDriverInstance() {
+		return driver;
+	}
+
+	public Class<? extends WebDriver> getDriverClass() {
+		return getParameters().getWebDriverClass();
+	}
+
+	public String getBrowserVersion() {
+		return browserVersion;
+	}
+
+	public Reporter getReporter() {
+		return reporter;
+	}
+
+	public MiniLogger getLogger() {
+		return getParameters().getLogger();
+	}
+
+	public boolean isDebugMode() {
+		return getParameters().isDebug();
+	}
+
+	public String getTestClassName() {
+		return getClass().getSimpleName();
+	}
+
+	public boolean isRunningAsADependency() {
+		return runningAsADependency;
+	}
+
+	/**
+	 * Returns the JSESSIONID cookie of the current page
+	 * @return String the session id, or "" if none is set
+	 */
+	public String getJSessionID() {
+		try {
+			Cookie cookie = driver.manage().getCookieNamed("JSESSIONID");
+			return cookie != null ? cookie.getValue() : "";
+		} catch (Exception e) {
+			return "";
+		}
+	}
+
+	public void setOutputValue(String key, String value) {
+		outputValues.put(key.toUpperCase(), value);
+	}
+
+	public String getOutputValue(String key) {
+		return outputValues.get(key.toUpperCase());
+	}
+
+	/**
+	 * Returns a parameter of the test, as its properties give it
+	 * @param key the parameter name
+	 * @return String the value, or null
+	 */
+	public String getTestParameter(String key) {
+		return PageFactory.getDefaultProperties().getProperty(key.toUpperCase());
+	}
+
+	public String getBaseUrl() {
+		return getParameters().getServerUrl();
+	}
+
+	/**
+	 * Returns a value of the current data line
+	 * @param key the column or parameter name
+	 * @return String the value, or null
+	 */
+	public String getTestData(String key) {
+		for (Map.Entry<String, String> entry : testData.entrySet()) {
+			if (entry.getKey().equalsIgnoreCase(key)) {
+				return entry.getValue();
+			}
+		}
+		return null;
+	}
+
+	public int getTestLine() {
+		return testLine;
+	}
+
+	public int getBackupLine() {
+		return backupLine;
+	}
+}

@@ -1,0 +1,10 @@
+package com.dalrotia.selenium.utils.annotations.teams;
+
+import com.dalrotia.selenium.utils.annotations.EnumValue;
+
+
+public enum TeamList {
+
+    @EnumValue("R_D_QA")
+    R_D_QA
+}
