@@ -6,13 +6,19 @@ import com.dalrotia.selenium.runner.junit.SEPJUnitListener;
 import com.dalrotia.selenium.runner.util.MiniLogger;
 import com.dalrotia.selenium.runner.util.Reporter;
 import com.dalrotia.selenium.utils.bean.STATUS;
+import com.dalrotia.selenium.utils.datadriven.DataDrivenConstants.EXECUTION_TYPE;
+import com.dalrotia.selenium.utils.datadriven.FileUtils;
+import com.dalrotia.selenium.utils.datadriven.SeleniumWebReport;
+import com.dalrotia.selenium.utils.datadriven.TestDataExtract;
 
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
@@ -66,7 +72,71 @@ public abstract class SeleniumSEPTest {
 	 */
 	public void run(SeleniumParameters parameters) throws Exception {
 		this.parameters = parameters;
+		if (parameters.isDataDrivenTest()) {
+			runDataDriven();
+		} else {
+			runScenario();
+		}
+	}
+
+	/**
+	 * Runs the scenario once for each data line of the test in the data driven file; when a data line fails,
+	 * its backup lines run in turn until one passes. Each execution's files go to their own folder,
+	 * and the web report sums them up.
+	 * @throws Exception if the method fails
+	 */
+	protected void runDataDriven() throws Exception {
+		String dataFile = parameters.getDataDrivenFile();
+		String testName = parameters.getTestClassNameCSV().isEmpty() ? getClass().getSimpleName() : parameters.getTestClassNameCSV();
+		String instance = parameters.getTestInstance();
+		boolean found = instance.isEmpty() ? TestDataExtract.obtainTestRows(dataFile, testName) : TestDataExtract.obtainTestRows(dataFile, testName, instance);
+		if (!found) {
+			throw new Exception("No data line for the test '" + testName + "' in the file '" + dataFile + "'");
+		}
+		List<HashMap<String, Integer>> dataRows = new ArrayList<HashMap<String, Integer>>(TestDataExtract.dataRowsNo);
+		List<HashMap<String, Integer>> backupRows = new ArrayList<HashMap<String, Integer>>(TestDataExtract.backupRowsNo);
+		File allExecutionsLog = new File(getOutpuFolder(), "allExecutions.log");
+		allExecutionsLog.delete();
+		boolean failed = false;
+		for (HashMap<String, Integer> dataRow : dataRows) {
+			runDataLine(EXECUTION_TYPE.Data, dataRow, dataFile, testName, allExecutionsLog);
+			for (int i = 0; executionStatus == STATUS.Failed && i < backupRows.size(); i++) {
+				runDataLine(EXECUTION_TYPE.Backup, backupRows.get(i), dataFile, testName, allExecutionsLog);
+			}
+			failed |= executionStatus == STATUS.Failed;
+		}
+		FileUtils.moveFiles(allExecutionsLog.getPath(), getOutpuFolder() + parameters.getLogName());
+		allExecutionsLog.delete();
+		SeleniumWebReport.createWebReport(this);
+		if (failed) {
+			executionStatus = STATUS.Failed;
+		}
+	}
+
+	/**
+	 * Runs the scenario with the data of one line, then files its output away
+	 */
+	private void runDataLine(EXECUTION_TYPE type, Map<String, Integer> row, String dataFile, String testName, File allExecutionsLog) throws Exception {
+		Map.Entry<String, Integer> line = row.entrySet().iterator().next();
+		if (type == EXECUTION_TYPE.Data) {
+			testLine = line.getValue();
+		} else {
+			backupLine = line.getValue();
+		}
+		testData = TestDataExtract.obtainTestData(dataFile, testName, line.getValue());
+		reporter.report("DataDriven Test - Current Execution", type.toString());
+		reporter.report("DataDriven Test", (type == EXECUTION_TYPE.Data ? "Data row: " : "Backup row: ") + line.getValue());
+		reporter.report("DataDriven Test - Executed Instance", line.getKey());
+		FileUtils.createPropertyfile(this, testData);
 		runScenario();
+		reporter.report("EXECUTION ENDED", "############ " + type + " row " + line.getValue() + ": " + executionStatus + " ############");
+		getLogger().freeText("#####################################");
+		FileUtils.appendLogsToFile(this, allExecutionsLog.getPath());
+		FileUtils.moveExecutionFiles(this);
+		FileUtils.movePropertyFile(this);
+		if (parameters.isSeleniumLightReport()) {
+			FileUtils.moveLightReport(this);
+		}
 	}
 
 	/**

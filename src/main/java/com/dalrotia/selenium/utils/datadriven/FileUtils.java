@@ -166,7 +166,7 @@ public class FileUtils {
 	
 	public static void movePropertyFile(SeleniumSEPTest test) throws IOException {
 		//copy properties file to the destination folder (using copy stream method)
-		String strOutputFilePathInitial = getPropertiesFile(test); //set initial file path
+		String strOutputFilePathInitial = strOutputFilePath; //set initial file path: the generated property file
 		
 		String strOutputFolderPathMoved = "";
 		//datadriven or backup 

@@ -41,7 +41,7 @@ public class SeleniumWebReport {
 		if (resultPathFile.exists() == true) {
 			
 			
-			FileWriter scenarioFile = new FileWriter(resultPath + "webreport.html");
+			FileWriter scenarioFile = new FileWriter(resultPath + File.separator + "webreport.html");
 			String scenarioSource = "";
 			
 			scenarioSource = scenarioSource + "<!-- * Example Corp Confidential Information: * Unauthorized use and disclosure strictly forbidden. * @1998-2010 - Example Corp - All Rights Reserved.-->";
@@ -152,7 +152,7 @@ public class SeleniumWebReport {
 				String content = ""; 
 				
 				try {
-					 content=new Scanner(new File(resultPath+"seleniumTest.log")).useDelimiter("\\Z").next();
+					 content=new Scanner(new File(resultPath + File.separator + "seleniumTest.log")).useDelimiter("\\Z").next();
 				} catch (Exception e) {
 					 content = "[REPORT] Properties file$$Failed$$"+"Failed to get properties file. Exception occured: "+e.getMessage()+ "#####################################";
 				}
