@@ -28,6 +28,8 @@ public class LoginPage extends CommonPage {
     driver.findElement(By.id("login")).click();
     WaitUtils.waitForElementVisible(getTest(), By.id("welcome"), 5);
     automaticScreenShot();
-    return ObtainUtils.obtainText(getTest(), By.id("welcome"));
+    String welcome = ObtainUtils.obtainText(getTest(), By.id("welcome"));
+    setOutputValue("WELCOME", welcome);
+    return welcome;
   }
 }

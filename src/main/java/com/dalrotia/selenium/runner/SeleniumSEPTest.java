@@ -5,6 +5,8 @@ import com.dalrotia.selenium.runner.configuration.CampaignCommonParameters;
 import com.dalrotia.selenium.runner.junit.SEPJUnitListener;
 import com.dalrotia.selenium.runner.util.MiniLogger;
 import com.dalrotia.selenium.runner.util.Reporter;
+import com.dalrotia.selenium.utils.annotations.TestDependencies;
+import com.dalrotia.selenium.utils.annotations.TestDependency;
 import com.dalrotia.selenium.utils.bean.STATUS;
 import com.dalrotia.selenium.utils.datadriven.DataDrivenConstants.EXECUTION_TYPE;
 import com.dalrotia.selenium.utils.datadriven.FileUtils;
@@ -17,6 +19,7 @@ import java.io.InputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -158,7 +161,8 @@ public abstract class SeleniumSEPTest {
 	}
 
 	/**
-	 * Prepares the scenario: logger, campaign and test properties, web driver and runtime overriding properties
+	 * Prepares the scenario: logger, campaign and test properties, web driver and runtime overriding properties,
+	 * then runs the tests this test depends on
 	 * @throws Exception if the method fails
 	 */
 	@Before
@@ -166,20 +170,52 @@ public abstract class SeleniumSEPTest {
 		executionStatus = STATUS.Passed;
 		errorMessage = null;
 		executionException = null;
-		getLogger().parameters(getParameters().getFormattedParameters());
-		CampaignCommonParameters.loadCampaignParameters(this);
-		PageFactory.initializePageFactory(this, getClass().getSimpleName() + ".properties");
-		instantiateWebDriver();
-		String runtimeOverridingPropertiesFile = parameters.getRuntimeOverridingPropertiesFileName();
-		if (runtimeOverridingPropertiesFile != null) {
-			Properties runtimeProperties = new Properties();
-			InputStream in = new FileInputStream(runtimeOverridingPropertiesFile);
-			runtimeProperties.load(in);
-			in.close();
-			for (String key : runtimeProperties.stringPropertyNames()) {
-				PageFactory.getDefaultProperties().put(key.toUpperCase(), runtimeProperties.getProperty(key));
+		if (!runningAsADependency) {
+			getLogger().parameters(getParameters().getFormattedParameters());
+			CampaignCommonParameters.loadCampaignParameters(this);
+			PageFactory.initializePageFactory(this, getClass().getSimpleName() + ".properties");
+			instantiateWebDriver();
+			String runtimeOverridingPropertiesFile = parameters.getRuntimeOverridingPropertiesFileName();
+			if (runtimeOverridingPropertiesFile != null) {
+				Properties runtimeProperties = new Properties();
+				InputStream in = new FileInputStream(runtimeOverridingPropertiesFile);
+				runtimeProperties.load(in);
+				in.close();
+				for (String key : runtimeProperties.stringPropertyNames()) {
+					PageFactory.getDefaultProperties().put(key.toUpperCase(), runtimeProperties.getProperty(key));
+				}
+				reporter.report("Runtime overriding properties", runtimeOverridingPropertiesFile);
 			}
-			reporter.report("Runtime overriding properties", runtimeOverridingPropertiesFile);
+		}
+		runDependencies();
+	}
+
+	/**
+	 * Runs the scenarios of the tests named by the TestDependency and TestDependencies annotations, in order,
+	 * with their own properties, in the same browser session and with the same output values
+	 * @throws Exception with the message of the first dependency that fails
+	 */
+	protected void runDependencies() throws Exception {
+		List<Class<? extends SeleniumSEPTest>> dependencies = new ArrayList<Class<? extends SeleniumSEPTest>>();
+		if (getClass().isAnnotationPresent(TestDependency.class)) {
+			dependencies.add(getClass().getAnnotation(TestDependency.class).testDependency());
+		}
+		if (getClass().isAnnotationPresent(TestDependencies.class)) {
+			dependencies.addAll(Arrays.asList(getClass().getAnnotation(TestDependencies.class).testDependencies()));
+		}
+		for (Class<? extends SeleniumSEPTest> dependencyClass : dependencies) {
+			SeleniumSEPTest dependency = dependencyClass.newInstance();
+			dependency.parameters = parameters;
+			dependency.driver = driver;
+			dependency.outputValues = outputValues;
+			dependency.runningAsADependency = true;
+			reporter.report("Test dependency", dependencyClass.getName());
+			PageFactory.initializePageFactory(dependency, dependencyClass.getSimpleName() + ".properties");
+			dependency.runScenario();
+			PageFactory.initializePageFactory(this, getClass().getSimpleName() + ".properties");
+			if (dependency.getExecutionStatus() == STATUS.Failed) {
+				throw new Exception(dependency.getErrorMessage(), dependency.getExecutionException());
+			}
 		}
 	}
 
@@ -218,6 +254,9 @@ public abstract class SeleniumSEPTest {
 	 * Ends the scenario: session id, status, error and its screenshot, light report, and the browser closed
 	 */
 	public void postExecutionSEP() {
+		if (runningAsADependency) {
+			return; // its outcome is the one of the test which depends on it
+		}
 		try {
 			getLogger().jsession(getJSessionID());
 			if (executionStatus == STATUS.Failed) {
