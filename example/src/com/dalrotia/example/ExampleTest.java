@@ -2,6 +2,7 @@ package com.dalrotia.example;
 
 import com.dalrotia.selenium.common.PageFactory;
 import com.dalrotia.selenium.runner.SeleniumSEPTestAdvanced;
+import com.dalrotia.selenium.utils.annotations.TestRequirements;
 
 import org.junit.Assert;
 import org.junit.Test;
@@ -12,7 +13,8 @@ import org.junit.Test;
 public class ExampleTest extends SeleniumSEPTestAdvanced {
 
   @Test
-  public void login() {
+  @TestRequirements(requirement = { "EX-LOGIN-1" })
+  public void scenario() {
     driver.get(getBaseUrl());
     LoginPage page = PageFactory.getPageObject(LoginPage.class);
     String welcome = page.login();

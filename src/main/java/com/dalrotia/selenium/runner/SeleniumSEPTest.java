@@ -12,6 +12,8 @@ import com.dalrotia.selenium.utils.datadriven.DataDrivenConstants.EXECUTION_TYPE
 import com.dalrotia.selenium.utils.datadriven.FileUtils;
 import com.dalrotia.selenium.utils.datadriven.SeleniumWebReport;
 import com.dalrotia.selenium.utils.datadriven.TestDataExtract;
+import com.dalrotia.selenium.utils.external.nrecampaigner.PublishHTMLReport;
+import com.dalrotia.selenium.utils.external.nrecampaigner.PublishTestResults;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -251,7 +253,8 @@ public abstract class SeleniumSEPTest {
 	}
 
 	/**
-	 * Ends the scenario: session id, status, error and its screenshot, light report, and the browser closed
+	 * Ends the scenario: session id, status, error and its screenshot, light report, NRE campaigner publication,
+	 * and the browser closed
 	 */
 	public void postExecutionSEP() {
 		if (runningAsADependency) {
@@ -270,6 +273,10 @@ public abstract class SeleniumSEPTest {
 			}
 			if (parameters.isSeleniumLightReport()) {
 				reporter.finalizeLightReport();
+			}
+			if (parameters.isNRECampaignerReport()) {
+				new PublishTestResults(this).publishData();
+				new PublishHTMLReport(this).convertLogToHtml();
 			}
 		} catch (Exception e) {
 			reporter.reportWarning("Post execution", "Error during the post execution: " + e.getMessage());

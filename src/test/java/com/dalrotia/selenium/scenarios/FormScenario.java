@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 
 import com.dalrotia.selenium.common.PageFactory;
 import com.dalrotia.selenium.runner.SeleniumSEPTestAdvanced;
+import com.dalrotia.selenium.utils.annotations.TestRequirements;
 import com.dalrotia.selenium.utils.ObtainUtils;
 
 import org.junit.Test;
@@ -12,7 +13,8 @@ import org.openqa.selenium.By;
 /** Fills the form from its properties (FormScenario.properties) and its defaults, and passes the name to another page */
 public class FormScenario extends SeleniumSEPTestAdvanced {
 	@Test
-	public void fillAndRead() {
+	@TestRequirements(requirement = { "REQ-1", "REQ-2" })
+	public void scenario() {
 		driver.get(getBaseUrl());
 		PageFactory.getPageObject(FormPage.class).fill();
 		assertEquals("Bob", ObtainUtils.obtainInputValue(this, By.id("name")));

@@ -201,10 +201,10 @@ public class PublishHTMLReport {
 							"seleniumlightreport")) {
 						baseLocationIndex = imgLink.substring(0,
 								imgLink.indexOf("eleniumLightReport"))
-								.lastIndexOf("\\");
+								.lastIndexOf(File.separator);
 					} else {
 						baseLocationIndex = imgLink
-								.lastIndexOf("\\");
+								.lastIndexOf(File.separator);
 					}
 					if (test.getParameters().getNRECampaignerOutputFolder() != null) {
 						imgURL = imgLink.replace(
@@ -222,7 +222,7 @@ public class PublishHTMLReport {
 							+ "')\">"
 							+ imgLink
 									.substring(imgLink
-											.lastIndexOf("\\") + 1)
+											.lastIndexOf(File.separator) + 1)
 							+ "</a>");
 					writer.newLine();
 					writer.write("<img id=\""

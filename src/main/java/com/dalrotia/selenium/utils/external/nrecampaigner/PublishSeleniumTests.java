@@ -38,7 +38,7 @@ public class PublishSeleniumTests {
 			absolutePath = subdirectory.getAbsolutePath();
 			index = absolutePath.indexOf("com");
 			if (index > 0) {
-				packages.add(absolutePath.substring(index).replace("\\", "."));
+				packages.add(absolutePath.substring(index).replace(File.separator, "."));
 			}
 		}
 		return packages;
@@ -60,7 +60,10 @@ public class PublishSeleniumTests {
 		for (File pkgFile : packageFiles) {
 			String path = pkgFile.getAbsolutePath();
 			int index = path.indexOf("com"); // Get the root package location
-			String pkgName = path.substring(index).replace("\\", ".");
+			if (index <= 0) {
+				continue; // not a package folder
+			}
+			String pkgName = path.substring(index).replace(File.separator, ".");
 
 			if (pkgName.equalsIgnoreCase(packageName)) {
 				String[] testFiles = pkgFile.list(FileFileFilter.FILE);

@@ -37,7 +37,7 @@ public class PublishTestResults {
 		if( parameters.isNRECampaignerReport() ){
 			String outputFolder = parameters.getOutputFolder();
 			
-			File logFile = new File(outputFolder, parameters.getLogName());
+			File logFile = new File(test.getOutpuFolder(), parameters.getLogName());
 
 			if ( STATUS.Failed.equals(test.getExecutionStatus())){
 				errorCaptureName = test.getClass().getSimpleName() + "_ERROR.png";
@@ -139,7 +139,7 @@ public class PublishTestResults {
 	private int getRunId(String outputFolder) {
 		//get runId 
 		int runId = 0;
-		StringTokenizer st = new StringTokenizer(outputFolder,"\\");
+		StringTokenizer st = new StringTokenizer(outputFolder,File.separator);
 		String[] tokens = new String[st.countTokens()];
 		int i = 0;
 	    while (st.hasMoreTokens()){
@@ -155,7 +155,7 @@ public class PublishTestResults {
 	
 	private String getCampaignName(String outputFolder) {
 		String campaignName = ""; 
-		StringTokenizer st = new StringTokenizer(outputFolder,"\\");
+		StringTokenizer st = new StringTokenizer(outputFolder,File.separator);
 		String[] tokens = new String[st.countTokens()];
 	    int i = 0;
 	    while (st.hasMoreTokens()){
