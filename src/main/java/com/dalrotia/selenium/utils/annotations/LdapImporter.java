@@ -76,7 +76,7 @@ public class LdapImporter {
 	
 	public void generateFiles() throws NamingException, IOException {
 		final List<String> teams = getTeams();
-		final BufferedWriter out = new BufferedWriter(new FileWriter("src\\main\\java\\com\\dalrotia\\selenium\\utils\\annotations\\teams\\TeamList.java"));
+		final BufferedWriter out = new BufferedWriter(new FileWriter("src/main/java/com/dalrotia/selenium/utils/annotations/teams/TeamList.java"));
 		out.write("package com.dalrotia.selenium.utils.annotations.teams;\r\n");
 		out.write("\r\nimport com.dalrotia.selenium.utils.annotations.EnumValue;\r\n");
 		out.write("\r\n\r\npublic enum TeamList {");
