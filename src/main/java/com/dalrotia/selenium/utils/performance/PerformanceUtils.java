@@ -124,7 +124,7 @@ public class PerformanceUtils {
   }
 
  	public void dynatrace_addMark(SeleniumSEPTest test, String marker) {
- 		JavascriptExecutor js = (JavascriptExecutor) driver;
+ 		JavascriptExecutor js = (JavascriptExecutor) test.getDriverInstance();
   	String scriptReturningString = "_dt_addMark('" + marker + "')";
   	if(marker != null){
          js.executeScript(scriptReturningString);
@@ -133,7 +133,7 @@ public class PerformanceUtils {
   }
 
    public void dynatrace_setTimerName(SeleniumSEPTest test, String timerName) {
-  	JavascriptExecutor js = (JavascriptExecutor) driver;
+  	JavascriptExecutor js = (JavascriptExecutor) test.getDriverInstance();
     String scriptReturningString = "_dt_setTimerName('" + timerName + "')";
   	if(timerName != null){
          js.executeScript(scriptReturningString);
