@@ -3,7 +3,10 @@ package com.dalrotia.selenium;
 import com.dalrotia.selenium.runner.SeleniumParameters;
 import com.dalrotia.selenium.runner.SeleniumSEPTest;
 
+import com.sun.net.httpserver.HttpHandler;
+
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 /**
@@ -30,5 +33,19 @@ public abstract class ScenarioSupport {
 
 	public static String log(SeleniumSEPTest test) throws Exception {
 		return new String(Files.readAllBytes(new File(test.getOutpuFolder(), "seleniumTest.log").toPath()));
+	}
+
+	/** Serves the form page over HTTP(S), with the given headers (name, value...) */
+	public static HttpHandler formPage(String... headers) {
+		return exchange -> {
+			byte[] page = Files.readAllBytes(new File("src/test/resources/pages/form.html").toPath());
+			for (int i = 0; i < headers.length; i += 2) {
+				exchange.getResponseHeaders().add(headers[i], headers[i + 1]);
+			}
+			exchange.sendResponseHeaders(200, page.length);
+			try (OutputStream out = exchange.getResponseBody()) {
+				out.write(page);
+			}
+		};
 	}
 }

@@ -11,9 +11,7 @@ import com.sun.net.httpserver.HttpsServer;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
-import java.nio.file.Files;
 import java.security.KeyStore;
 
 import javax.net.ssl.KeyManagerFactory;
@@ -42,13 +40,7 @@ public class WrappedPhantomJSDriverTest {
 
 		HttpsServer server = HttpsServer.create(new InetSocketAddress("localhost", 0), 0);
 		server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-		server.createContext("/", exchange -> {
-			byte[] page = Files.readAllBytes(new File("src/test/resources/pages/form.html").toPath());
-			exchange.sendResponseHeaders(200, page.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(page);
-			}
-		});
+		server.createContext("/", formPage());
 		server.start();
 		return server;
 	}

@@ -10,7 +10,6 @@ import com.dalrotia.selenium.scenarios.WaitScenario;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
-import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -49,14 +48,7 @@ public class NRECampaignerTest {
 			st.executeUpdate("INSERT INTO CAMPAIGN_DETAILS VALUES (7, 'nightly', '42', '/reports/nightly/42')");
 		}
 		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
-		server.createContext("/", exchange -> {
-			byte[] page = Files.readAllBytes(new File("src/test/resources/pages/form.html").toPath());
-			exchange.getResponseHeaders().add("Set-Cookie", "JSESSIONID=SESSION42; Path=/");
-			exchange.sendResponseHeaders(200, page.length);
-			try (OutputStream out = exchange.getResponseBody()) {
-				out.write(page);
-			}
-		});
+		server.createContext("/", formPage("Set-Cookie", "JSESSIONID=SESSION42; Path=/"));
 		server.start();
 		String url = "http://localhost:" + server.getAddress().getPort() + "/form.html";
 		try {
