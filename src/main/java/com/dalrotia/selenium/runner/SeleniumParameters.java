@@ -386,7 +386,7 @@ public class SeleniumParameters implements Serializable {
 		if (outputFolderGlobal != null) {
 			this.outputFolder = outputFolderGlobal;
 		}
-		return (this.outputFolder == null || this.outputFolder.length() == 0 ? ".\\"
+		return (this.outputFolder == null || this.outputFolder.length() == 0 ? "." + File.separator
 				: this.outputFolder);
 	}
 
@@ -670,8 +670,8 @@ public class SeleniumParameters implements Serializable {
 						.println("The output folder '"
 								+ outFolderStr
 								+ "' is not reachable, the default one is used instead : '"
-								+ ".\\" + "'");
-				outputFolder = ".\\";
+								+ "." + File.separator + "'");
+				outputFolder = "." + File.separator;
 			}
 			final File outpoutFolder = new File(outputFolder);
 			final File logFile = new File(outpoutFolder, getLogName());

@@ -27,6 +27,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.runner.notification.RunNotifier;
 import org.junit.runners.BlockJUnit4ClassRunner;
@@ -51,6 +52,9 @@ public abstract class SeleniumSEPTest {
 
 	/** Parameters of the test */
 	protected SeleniumParameters parameters = null;
+
+	/** Parameters shared by the instances that JUnit creates for the test methods of a class it runs */
+	private static final Map<Class<?>, SeleniumParameters> junitRunParameters = new HashMap<Class<?>, SeleniumParameters>();
 
 	/** Reporter of the test */
 	protected Reporter reporter = new Reporter(this);
@@ -323,10 +327,22 @@ public abstract class SeleniumSEPTest {
 
 	public SeleniumParameters getParameters() {
 		if (parameters == null) {
+			parameters = junitRunParameters.get(getClass());
+		}
+		if (parameters == null) {
 			parameters = new SeleniumParameters();
 			parameters.setRunnerTestClass(getClass().getName());
+			junitRunParameters.put(getClass(), parameters);
 		}
 		return parameters;
+	}
+
+	/**
+	 * Ends a run of the test class by JUnit (without the runner): its next run gets new parameters, and a new log
+	 */
+	@AfterClass
+	public static void releaseJUnitRunParameters() {
+		junitRunParameters.clear();
 	}
 
 	/**

@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import com.dalrotia.selenium.common.PageFactory;
 import com.dalrotia.selenium.scenarios.FormScenario;
+import com.dalrotia.selenium.scenarios.TwoMethodScenario;
 import com.dalrotia.selenium.scenarios.WaitScenario;
 import com.dalrotia.selenium.utils.bean.STATUS;
 
@@ -12,6 +13,7 @@ import java.io.File;
 import java.nio.file.Files;
 
 import org.junit.Test;
+import org.junit.runner.JUnitCore;
 
 public class SeleniumSEPTestTest {
 
@@ -53,5 +55,21 @@ public class SeleniumSEPTestTest {
 		String err = new String(Files.readAllBytes(new File(test.getOutpuFolder(), "seleniumTest.err").toPath()));
 		assertTrue(err.contains("IllegalStateException: Element By.id: missing does not exist"));
 		assertTrue(test.getExecutionException() instanceof IllegalStateException);
+	}
+
+	@Test
+	public void junitRunOfTwoMethodsKeepsBothInOneLog() throws Exception {
+		File output = new File("target/test-output/junit");
+		SeleniumProperties.setProperty("output.folder", output.getAbsolutePath());
+		try {
+			assertEquals(1, JUnitCore.runClasses(TwoMethodScenario.class).getFailureCount());
+		} finally {
+			SeleniumProperties.setProperty("output.folder", "");
+		}
+		String log = new String(Files.readAllBytes(new File(output, "TwoMethodScenario/seleniumTest.log").toPath()));
+		assertTrue(log.contains("First$$Passed$$ran"));
+		assertTrue(log.contains("ERROR$$Failed$$Second fails"));
+		int passed = log.indexOf("STATUS$$None$$TEST PASSED");
+		assertTrue(passed >= 0 && passed < log.indexOf("STATUS$$None$$TEST FAILED"));
 	}
 }

@@ -43,7 +43,7 @@ public class PublishTestResults {
 				errorCaptureName = test.getClass().getSimpleName() + "_ERROR.png";
 			}
 
-			if( !outputFolder.equals(".\\") ){
+			if( !outputFolder.equals("." + File.separator) ){
 				try { 
 					conn = openDBConnection(parameters.getDBUrl(),parameters.getDBUserName(),parameters.getDBPassword());
 					ps  = conn.prepareStatement("INSERT INTO TS_EXECUTIONBASE (TS_NAME,TS_STATUS,TS_FAILIURE,TS_FAILEDSTEPS,TS_ERRORSTEPS,TS_JSESSION,TS_ERRORIMAGEPATH,TS_JPACKAGENAME,TS_OUTPUTFOLDER,CMP_ID,TS_STATE)" + 
