@@ -29,6 +29,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Properties;
 import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class FileUtils {
 	
@@ -113,19 +114,19 @@ public class FileUtils {
 						// testdata is persistent testdata (use testdata value)
 						if (!entry.getValue().isEmpty()) { // Write testdata value
 							existingParameters.remove(key);
-							writer.write(key + "=" + value + "\n");
+							writer.write(key + "=" + value.replace("\\", "\\\\") + "\n");
 						}
 					}
 					else {
-						writer.write(key + "=" + value + "\n");
+						writer.write(key + "=" + value.replace("\\", "\\\\") + "\n");
 					}
 				}
 				else {
 					// Write key=value pair
-					String[] parampair = entry.getValue().split("=");
+					String[] parampair = entry.getValue().split("=", 2);
 					key = parampair[0].toUpperCase(); // Convert to upper case
 					value = parampair[1];
-					writer.write("#" + entry.getKey().toUpperCase() + "\n"+key + "=" + value + "\n");
+					writer.write("#" + entry.getKey().toUpperCase() + "\n"+key + "=" + value.replace("\\", "\\\\") + "\n");
 				}
 			}
 			
@@ -134,7 +135,7 @@ public class FileUtils {
 
 			for (String filekey : existingParameters.stringPropertyNames()) {
 				String filevalue = existingParameters.getProperty(filekey);
-				writer.write(filekey.toUpperCase() + "=" + filevalue  + "\n");
+				writer.write(filekey.toUpperCase() + "=" + filevalue.replace("\\", "\\\\")  + "\n");
 				testDataLine.put(filekey.toUpperCase(), filevalue);
 			}
 			writer.write("#-----------------------------------------------\n");
@@ -412,7 +413,7 @@ public class FileUtils {
 				if (line.toLowerCase().contains(strOutputFilePathInitial.toLowerCase()) && (!line.contains("not found") && !line.contains("DataDriven_") && !line.contains("Backup_"))) {
 					// not replaced yet
 					// replace output folder paths with moved folder paths
-					line = line.replaceAll("(?i)" + strOutputFilePathInitial.replaceAll("\\\\","\\\\\\\\"), Matcher.quoteReplacement(strOutputFilePathInitial + strOutputFolderPathMoved + File.separator));
+					line = line.replaceAll("(?i)" + Pattern.quote(strOutputFilePathInitial), Matcher.quoteReplacement(strOutputFilePathInitial + strOutputFolderPathMoved + File.separator));
 				}
 				if (line.contains("\\\\testhost.example\\qad\\SeleniumTests\\Tests\\AeTM\\INPUT\\")) {
 					line = line.replace("\\\\testhost.example\\qad\\SeleniumTests\\Tests\\AeTM\\INPUT\\", strOutputFilePathInitial + strOutputFolderPathMoved + File.separator);

@@ -151,8 +151,8 @@ public class SeleniumWebReport {
 
 				String content = ""; 
 				
-				try {
-					 content=new Scanner(new File(resultPath + File.separator + "seleniumTest.log")).useDelimiter("\\Z").next();
+				try (Scanner scanner = new Scanner(new File(resultPath + File.separator + "seleniumTest.log"))) {
+					 content=scanner.useDelimiter("\\Z").next();
 				} catch (Exception e) {
 					 content = "[REPORT] Properties file$$Failed$$"+"Failed to get properties file. Exception occured: "+e.getMessage()+ "#####################################";
 				}
@@ -162,6 +162,10 @@ public class SeleniumWebReport {
 				//loop on script run
 				for (int r=0;r<runcontent.length;r++){
 					datadrivenrun = "";
+					status = "";
+					propertiesfile = "";
+					sessionid = "";
+					datalinelabel = "";
 					String datarow = "0";
 					String bckuprow = "0";
 					String runtable = "";
@@ -171,17 +175,17 @@ public class SeleniumWebReport {
 					for (int i = 0; i < lines.length; i++) {
 						String line = lines[i]; 
 						
-						if (line.contains("Output folder")) result_directory = line.split(":")[1].trim();
+						if (line.contains("Output folder")) result_directory = line.split(":", 2)[1].trim();
 						if (line.contains("Target URL")) url = line.split("URL:")[1].trim();
 						if (line.contains("Browser code")) browser = line.split(":")[1].trim();
-						if (line.contains("Test Folder/Jar")) jar = line.split(":")[1].trim();
+						if (line.contains("Test Folder/Jar")) jar = line.split(":", 2)[1].trim();
 						if (line.contains("Test Class")) test_class = line.split(":")[1].trim();
 						if (line.contains("Skip local setup")) skiplocal = line.split(":")[1].trim();
 						if (line.contains("GDS")) gds = line.split(":")[1].trim();
 						if (line.contains("TimeOut")) timeout = line.split(":")[1].trim();
 						if (line.contains("DataDrivenTest")) datadriven = line.split(":")[1].trim();
 						if (line.contains("Debug mode")) debugmode = line.split(":")[1].trim();
-						if (line.contains("Screen capture mode")) screencapture = line.split(":")[1].trim();
+						if (line.contains("Screen capture mode") && !line.contains("Automatic")) screencapture = line.split(":")[1].trim();
 						if (line.contains("Automatic Screen capture mode")) autoscreencapture = line.split(":")[1].trim();
 						if (line.contains("Start logging at")) run_date = line.split(" the ")[1].trim();
 						if (line.contains("JSESSIONID")) sessionid = line.split("\\[JSESSIONID\\] ").length>1 ? line.split("\\[JSESSIONID\\] ")[1].trim() : "";
@@ -220,8 +224,8 @@ public class SeleniumWebReport {
 									if(columns[0].contains("ERROR")){
 										String exceptionTraces = "";
 										
-										try {
-											exceptionTraces = new Scanner(new File(result_directory+"seleniumTest.err")).useDelimiter("\\Z").next();
+										try (Scanner scanner = new Scanner(new File(result_directory+"seleniumTest.err"))) {
+											exceptionTraces = scanner.useDelimiter("\\Z").next();
 										} catch (Exception e) {
 											exceptionTraces = "Failed to get selenium err file content. Exception: "+e.getMessage();
 										}
@@ -298,8 +302,8 @@ public class SeleniumWebReport {
 					String paramtable = "";
 					String parameters = "";
 					
-					try{
-						parameters=new Scanner(new File(propertiesfile)).useDelimiter("\\Z").next(); 
+					try (Scanner scanner = new Scanner(new File(propertiesfile))) {
+						parameters=scanner.useDelimiter("\\Z").next(); 
 					} catch(Exception e){
 						paramtable = paramtable + "<tr>"
 												+ "<td style=\"font-weight: bold;\">Read properties file</td>"

@@ -56,7 +56,7 @@ public class TestDataExtract
 				}
 			}
 		}
-		return rowNo;
+		return -1;
 	}
 
 	public static boolean obtainTestRows(String CSV_FILE_PATH, String TestName)
@@ -64,6 +64,7 @@ public class TestDataExtract
 		dataRowsNo.clear();
 		backupRowsNo.clear();
 		testInstances.clear();
+		executions.clear();
 		BufferedReader br = null;
 		String line = "";
 		String headerLine = "";
@@ -79,6 +80,7 @@ public class TestDataExtract
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 
 		try
@@ -147,6 +149,13 @@ public class TestDataExtract
 		{
 			e.printStackTrace();
 		}
+		try
+		{
+			br.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 
 		if (testfound == false)
 			return false;
@@ -159,6 +168,7 @@ public class TestDataExtract
 		dataRowsNo.clear();
 		backupRowsNo.clear();
 		testInstances.clear();
+		executions.clear();
 		BufferedReader br = null;
 		String line = "";
 		String headerLine = "";
@@ -174,6 +184,7 @@ public class TestDataExtract
 		} catch (FileNotFoundException e)
 		{
 			e.printStackTrace();
+			return false;
 		}
 
 		try
@@ -189,6 +200,10 @@ public class TestDataExtract
 		{
 			while ((line = br.readLine()) != null)
 			{
+				if (line.trim().isEmpty())
+				{
+					continue;
+				}
 				rowList.clear();
 				rowNo++;
 				// use comma as separator
@@ -200,7 +215,7 @@ public class TestDataExtract
 				//In case TestInstanceNo is passed, identify testInstance name
 				if (TestInstance.matches("-?\\d+(\\.\\d+)?"))
 				{
-					for (int i = 0; i < columns.length; i++)
+					for (int i = 0; cellContent.equals(TestName) && i < columns.length; i++)
 					{
 						if (i < headers.length)
 						{
@@ -222,8 +237,11 @@ public class TestDataExtract
 						index = 0;
 					}
 
-					TestInstance = testInstances.get(index);
-					testInstances.clear();
+					if (index < testInstances.size())
+					{
+						TestInstance = testInstances.get(index);
+						testInstances.clear();
+					}
 				}
 
 				if (cellContent.equals(TestName) && (cellContentInstance.equals(TestInstance) || TestInstance.isEmpty() || TestInstance.equalsIgnoreCase("null")))
@@ -269,6 +287,13 @@ public class TestDataExtract
 		{
 			e.printStackTrace();
 		}
+		try
+		{
+			br.close();
+		} catch (IOException e)
+		{
+			e.printStackTrace();
+		}
 
 		if (testfound == false)
 			return false;
@@ -296,6 +321,11 @@ public class TestDataExtract
 
 		while ((line = br.readLine()) != null)
 		{
+			if (line.trim().isEmpty())
+			{
+				continue;
+			}
+			rowNo++;
 			// use comma as separator
 			columns = line.split(cvsSplitBy);
 			String[] headers = headerLine.split(cvsSplitBy);
@@ -314,13 +344,16 @@ public class TestDataExtract
 						{
 							if (value.equalsIgnoreCase("datadriven"))
 							{
-
+								lineData = new LinkedHashMap<>();
+								lineDataE = new HashMap<>();
 								lineData.put(EXECUTION_TYPE.Data, rowNo);
 								lineDataE.put(columns[i - 1], lineData);
 								allDataRowsNo.add(lineDataE);
 
 							} else if (value.equalsIgnoreCase("backup"))
 							{
+								lineData = new LinkedHashMap<>();
+								lineDataE = new HashMap<>();
 								lineData.put(EXECUTION_TYPE.Backup, rowNo);
 								lineDataE.put(columns[i - 1], lineData);
 								allDataRowsNo.add(lineDataE);
@@ -334,6 +367,7 @@ public class TestDataExtract
 				}
 			}
 		}
+		br.close();
 		return allDataRowsNo;
 	}
 
@@ -353,6 +387,11 @@ public class TestDataExtract
 			headerLine = br.readLine();
 			for (int j = 0; ((line = br.readLine()) != null) && (j <= row); j++)
 			{
+				if (line.trim().isEmpty())
+				{
+					j--;
+					continue;
+				}
 				// use comma as separator
 				columns = line.split(cvsSplitBy);
 
@@ -367,7 +406,7 @@ public class TestDataExtract
 					String header = headers[i].replaceAll("\\s+", "");
 					if (value.contains("="))
 					{
-						testData.put(value.split("=")[0].toUpperCase(), value.split("=")[1]);
+						testData.put(value.split("=")[0].toUpperCase(), value.split("=", -1)[1]);
 					} else
 					{
 						testData.put(header.trim(), value);
@@ -376,10 +415,11 @@ public class TestDataExtract
 				} else
 				{
 					if (value.contains("="))
-						testData.put(value.split("=")[0].toUpperCase(), value.split("=")[1]);
+						testData.put(value.split("=")[0].toUpperCase(), value.split("=", -1)[1]);
 				}
 			}
 		}
+		br.close();
 		return testData;
 	}
 }

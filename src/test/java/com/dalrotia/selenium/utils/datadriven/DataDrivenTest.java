@@ -4,13 +4,17 @@ import static com.dalrotia.selenium.ScenarioSupport.*;
 import static org.junit.Assert.*;
 
 import com.dalrotia.selenium.runner.SeleniumParameters;
+import com.dalrotia.selenium.runner.SeleniumSEPTest;
 import com.dalrotia.selenium.scenarios.FormScenario;
 import com.dalrotia.selenium.utils.bean.STATUS;
 
 import java.io.File;
+import java.io.FileReader;
 import java.nio.file.Files;
 import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Properties;
 
 import org.junit.Test;
 
@@ -48,6 +52,49 @@ public class DataDrivenTest {
 		assertEquals("backup", backup.get("Run"));
 		assertEquals("Paris", backup.get("CITY"));
 		assertEquals("Zed", TestDataExtract.obtainTestData(path, "FormScenario", 4).get("NAME"));
+	}
+
+	@Test
+	public void linesAreNumberedAndPickedOnlyAmongTheTestsOwn() throws Exception {
+		String path = csv("lines.csv", "Id,Test,Instance,Run,NAME\n"
+				+ "1,OtherTest,other,datadriven,Ann\n"
+				+ "\n"
+				+ "2,FormScenario,first,datadriven,Bob\n"
+				+ "3,FormScenario,spare,backup,CITY=\n"
+				+ "4,FormScenario,second,datadriven,Zed\n"
+				+ "\n").getPath();
+
+		assertTrue(TestDataExtract.obtainTestRows(path, "FormScenario"));
+		assertTrue(TestDataExtract.obtainTestRows(path, "FormScenario", "3"));
+		assertEquals(Collections.singletonMap("second", 3), TestDataExtract.dataRowsNo.get(0));
+		assertEquals(1, TestDataExtract.executions.size());
+		assertEquals("Zed", TestDataExtract.obtainTestData(path, "FormScenario", 3).get("NAME"));
+		assertEquals("", TestDataExtract.obtainTestData(path, "FormScenario", 2).get("CITY"));
+		assertTrue(TestDataExtract.obtainTestData(path, "MissingTest", 0).isEmpty());
+
+		assertEquals("[{first={Data=1}}, {spare={Backup=2}}, {second={Data=3}}]", TestDataExtract.obtainAllTestRows(path, "FormScenario").toString());
+	}
+
+	@Test
+	public void propertiesFileAndWebReportKeepWholeValues() throws Exception {
+		FormScenario test = new FormScenario();
+		test.getParameters().setOutputFolder(new File("target/test-output", "datafiles").getAbsolutePath());
+		Map<String, String> data = new LinkedHashMap<>();
+		data.put("LINK", "URL=http://host/page?a=b");
+		data.put("FOLDER", "C:\\data");
+		FileUtils.createPropertyfile(test, data);
+		Properties written = new Properties();
+		try (FileReader reader = new FileReader(FileUtils.strOutputFilePath)) {
+			written.load(reader);
+		}
+		assertEquals("http://host/page?a=b", written.getProperty("URL"));
+		assertEquals("C:\\data", written.getProperty("FOLDER"));
+
+		Files.write(new File(test.getOutpuFolder(), "seleniumTest.log").toPath(), "- Output folder: C:\\runs\\\n".getBytes());
+		SeleniumWebReport.createWebReport(test);
+		SeleniumSEPTest.releaseJUnitRunParameters();
+		String report = new String(Files.readAllBytes(new File(test.getOutpuFolder(), "webreport.html").toPath()));
+		assertTrue(report.contains(">C:\\runs\\</a>"));
 	}
 
 	@Test
