@@ -81,9 +81,12 @@ public class PageFactory {
       // 1st try to load properties as file in local folder ...
       try {
         InputStream in = new FileInputStream(propertiesFileName);
+        try {
+          tempProperties.load(in);
+        } finally {
+          in.close();
+        }
         resourceFound |= true;
-        tempProperties.load(in);
-        in.close();
         
         testSelenium.getLogger().info("Properties file: '" + propertiesFileName + "' found at '.\\" + propertiesFileName + "'");
       } catch (Exception e) {
@@ -97,9 +100,12 @@ public class PageFactory {
           if (url != null) {
             InputStream in = url.openStream();
             if (in != null) {
+              try {
+                tempProperties.load(in);
+              } finally {
+                in.close();
+              }
               resourceFound |= true;
-              tempProperties.load(in);
-              in.close();
               
               testSelenium.getLogger().info("Properties file: '" + propertiesFileName + "' found at '" + url.getPath() + "'");
             }  
@@ -114,9 +120,12 @@ public class PageFactory {
         try {
           InputStream is = test.getClass().getResourceAsStream(propertiesFileName);
           if (is != null) {
+            try {
+              tempProperties.load(is);
+            } finally {
+              is.close();
+            }
             resourceFound |= true;
-            tempProperties.load(is);
-            is.close();
             
             testSelenium.getLogger().info("Properties file: '" + propertiesFileName + "' found into the tests jar");
           }

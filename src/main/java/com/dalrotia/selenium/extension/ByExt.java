@@ -47,12 +47,12 @@ public abstract class ByExt extends By {
       this.imagePath = imagePath;
     }
 
-    public ByImage(File imagePath, float similarity) {
+    public ByImage(File imagePath, Float similarity) {
       this(imagePath);
       this.similarity = similarity;
     }
 
-    public ByImage(File imagePath, float similarity, Point offset) {
+    public ByImage(File imagePath, Float similarity, Point offset) {
       this(imagePath, similarity);
       this.offset = offset;
     }

@@ -921,7 +921,7 @@ public class SeleniumParameters implements Serializable {
 	}
 
     public boolean isHttpProxy() {
-        return StringUtils.isNotEmpty(this.httpProxy);
+        return StringUtils.isNotEmpty(getHttpProxy());
     }
     
     public String getHttpProxy() {

@@ -84,7 +84,7 @@ public class SeleniumProperties {
 				value = selProp.properties.getProperty(key, defaultValue);
 			}
 		} catch (Exception e) {
-			value = null;
+			value = defaultValue;
 		}
 		return value;
 	}

@@ -32,4 +32,16 @@ public class SeleniumRunnerTest {
 		assertTrue(log, log.contains("Welcome$$Passed$$Welcome alice (LON)"));
 		assertTrue(log.contains("STATUS$$None$$TEST PASSED"));
 	}
+
+	@Test
+	public void proxyOfTheSettingsIsKnownBeforeItsGetterIsCalled() {
+		System.setProperty("httpproxy", "proxy.example:3128");
+		try {
+			SeleniumParameters parameters = new SeleniumParameters();
+			assertEquals(Integer.valueOf(3128), parameters.getHttpProxyPort());
+			assertTrue(parameters.getFormattedParameters().contains("- HTTP Proxy: proxy.example:3128"));
+		} finally {
+			System.clearProperty("httpproxy");
+		}
+	}
 }

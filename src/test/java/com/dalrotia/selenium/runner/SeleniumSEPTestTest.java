@@ -4,6 +4,7 @@ import static com.dalrotia.selenium.ScenarioSupport.*;
 import static org.junit.Assert.*;
 
 import com.dalrotia.selenium.common.PageFactory;
+import com.dalrotia.selenium.runner.util.Reporter;
 import com.dalrotia.selenium.scenarios.FormScenario;
 import com.dalrotia.selenium.scenarios.TwoMethodScenario;
 import com.dalrotia.selenium.scenarios.WaitScenario;
@@ -71,5 +72,18 @@ public class SeleniumSEPTestTest {
 		assertTrue(log.contains("ERROR$$Failed$$Second fails"));
 		int passed = log.indexOf("STATUS$$None$$TEST PASSED");
 		assertTrue(passed >= 0 && passed < log.indexOf("STATUS$$None$$TEST FAILED"));
+	}
+
+	@Test
+	public void lightReportListsTheStepImagesThatWereTaken() throws Exception {
+		File report = new File("target/test-output/light-report");
+		new File(report, "step").mkdirs();
+		Files.write(new File(report, "step/000.png").toPath(), new byte[0]);
+		Reporter reporter = new FormScenario().getReporter();
+		reporter.setLightReportOutputFolder(report.getPath());
+		reporter.stepNumber = 2;
+		reporter.finalizeLightReport();
+		String steps = new String(Files.readAllBytes(new File(report, "frame_left.html").toPath()));
+		assertTrue(steps.contains("ID=\"btn1\" VALUE=\"Step 1\""));
 	}
 }

@@ -30,8 +30,11 @@ public class CampaignCommonParameters {
 			try {
 				InputStream in = new FileInputStream(campaignPropertiesFile);
 				resourceFound |= true;
-				tempProperties.load(in);
-				in.close();
+				try {
+					tempProperties.load(in);
+				} finally {
+					in.close();
+				}
 				loadparameters = true;
 				
 			} catch (Exception e) {
@@ -75,8 +78,11 @@ public class CampaignCommonParameters {
 			try {
 				InputStream in = new FileInputStream(campaignPropertiesFile);
 				resourceFound |= true;
-				tempProperties.load(in);
-				in.close();
+				try {
+					tempProperties.load(in);
+				} finally {
+					in.close();
+				}
 				loadparameters = true;
 				
 			} catch (Exception e) {

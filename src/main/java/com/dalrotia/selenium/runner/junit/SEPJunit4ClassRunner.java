@@ -15,6 +15,8 @@ public class SEPJunit4ClassRunner extends BlockJUnit4ClassRunner {
 
 	// indicate that the listener was already registered
 	protected static boolean listenerAdded = false;
+	// the notifier on which the listener was registered
+	protected static RunNotifier listenerNotifier = null;
 	// the listener to use to recover JUnit exceptions
 	protected static SEPJUnitListener listener = new SEPJUnitListener();
 
@@ -25,9 +27,10 @@ public class SEPJunit4ClassRunner extends BlockJUnit4ClassRunner {
 	@Override
 	protected void runChild(FrameworkMethod method, RunNotifier notifier) {
 	//before run the test, register the listener if this was not already done
-		if (!listenerAdded) {
+		if (!listenerAdded || notifier != listenerNotifier) {
 			notifier.addListener(listener);
 			listenerAdded = true;
+			listenerNotifier = notifier;
 	}
 		super.runChild(method, notifier);
 	}

@@ -73,8 +73,9 @@ public abstract class FileUtils {
 			for (int i = 0; i < children.length; i++) {
 				File child = new File(f, children[i]);
 				if (child.isFile()) {
-					child.delete();
-					count++;
+					if (child.delete()) {
+						count++;
+					}
 				}
 			}
 			res = count + " file deleted";

@@ -187,6 +187,7 @@ public class Reporter implements IReporter{
 					report("ScreenShot", "Capture done, see '" + capturedFile.getCanonicalPath() + "'");
 				} catch (Exception e) {
 					// The driver may not support screenshots
+					capturedFile = null;
 					report("ScreenShot", "Capture can't not be done for driver '" + driver.getClass().getSimpleName() + "'");
 				}
 				// Is need, put back initial browser size
@@ -426,7 +427,7 @@ public class Reporter implements IReporter{
 			String fileName = "";
 			int fNumber = 1;
 
-			for (int i = 0;i < stepNumber;i++) {
+			for (int i = 0;i < stepNumber && i < filesBis.length;i++) {
 				fileName = filesBis[i].getName();
 				fNumber = (i + 1);
 				if (fileName.matches(".*\\.png")) {
