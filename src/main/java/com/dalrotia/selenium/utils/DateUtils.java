@@ -15,15 +15,15 @@ import org.apache.commons.lang.math.RandomUtils;
  */
 public class DateUtils {
 	
-	private static final SimpleDateFormat FORMAT_FULL_DATE = new SimpleDateFormat("dd MMM yyyy");
-	private static final SimpleDateFormat FORMAT_DAY = new SimpleDateFormat("dd");
-	private static final SimpleDateFormat FORMAT_MONTH = new SimpleDateFormat("MM");
-	private static final SimpleDateFormat FORMAT_MONTH_TEXT = new SimpleDateFormat("MMMMM");
-	private static final SimpleDateFormat FORMAT_MONTH_AMADEUS = new SimpleDateFormat("MMM yyyy");
-	private static final SimpleDateFormat FORMAT_YEAR = new SimpleDateFormat("yyyy");
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_FULL_DATE = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd MMM yyyy"));
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_DAY = ThreadLocal.withInitial(() -> new SimpleDateFormat("dd"));
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_MONTH = ThreadLocal.withInitial(() -> new SimpleDateFormat("MM"));
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_MONTH_TEXT = ThreadLocal.withInitial(() -> new SimpleDateFormat("MMMMM"));
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_MONTH_AMADEUS = ThreadLocal.withInitial(() -> new SimpleDateFormat("MMM yyyy"));
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_YEAR = ThreadLocal.withInitial(() -> new SimpleDateFormat("yyyy"));
 
-	private static final SimpleDateFormat FORMAT_TIME_24H = new SimpleDateFormat("HH:mm");
-	private static final SimpleDateFormat FORMAT_TIME_12H = new SimpleDateFormat("hh:mm a");
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_TIME_24H = ThreadLocal.withInitial(() -> new SimpleDateFormat("HH:mm"));
+	private static final ThreadLocal<SimpleDateFormat> FORMAT_TIME_12H = ThreadLocal.withInitial(() -> new SimpleDateFormat("hh:mm a"));
 	
 	
 	/**
@@ -56,7 +56,7 @@ public class DateUtils {
 	 */
 	public static String formatDate(Date dateToFormat){
 		try {
-			return FORMAT_FULL_DATE.format(dateToFormat);
+			return FORMAT_FULL_DATE.get().format(dateToFormat);
 		}catch(Exception e){
 			return null;
 		}
@@ -94,7 +94,7 @@ public class DateUtils {
 	 */
 	public static String getDay(Date date){
 		try {
-			return FORMAT_DAY.format(date);
+			return FORMAT_DAY.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -108,7 +108,7 @@ public class DateUtils {
 	 */
 	public static String getMonth(Date date){
 		try {
-			return FORMAT_MONTH.format(date);
+			return FORMAT_MONTH.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -122,7 +122,7 @@ public class DateUtils {
 	 */
 	public static String getMonthText(Date date){
 		try {
-			return FORMAT_MONTH_TEXT.format(date);
+			return FORMAT_MONTH_TEXT.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -135,7 +135,7 @@ public class DateUtils {
 	 */
 	public static String getMonth1A(Date date){
 		try {
-			return FORMAT_MONTH_AMADEUS.format(date);
+			return FORMAT_MONTH_AMADEUS.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -149,7 +149,7 @@ public class DateUtils {
 	 */
 	public static String getYear(Date date){
 		try {
-			return FORMAT_YEAR.format(date);
+			return FORMAT_YEAR.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -165,7 +165,7 @@ public class DateUtils {
 	public static String getTime24H (Date date) {
 		try {
 			//simpleDateFormat, is not thread safe!
-			return FORMAT_TIME_24H.format(date);
+			return FORMAT_TIME_24H.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -179,7 +179,7 @@ public class DateUtils {
 	public static String getTime12H (Date date) {
 		try {
 			//simpleDateFormat, is not thread safe!
-			return FORMAT_TIME_12H.format(date);
+			return FORMAT_TIME_12H.get().format(date);
 		}catch(Exception e){
 			return null;
 		}
@@ -213,8 +213,8 @@ public class DateUtils {
 		long timeDiffSecond = TimeUnit.MILLISECONDS.toSeconds(timeDiff);
 		int timeDiffDays = new Long (timeDiffSecond / (60*60*24)).intValue();
 
-		int additionaldays = RandomUtils.nextInt(timeDiffDays);
-		return getDate(startDate, additionaldays, 0, 0);
+		int additionaldays = RandomUtils.nextInt(timeDiffDays + 1);
+		return getDate(startDate.before(endDate) ? startDate : endDate, additionaldays, 0, 0);
 	}
 	
 	

@@ -302,7 +302,7 @@ public class FillUtils {
 			String warningMessage) {
 		WebElement elt = CheckUtils.getElement(test, eltLocator);
 		if (elt != null) {
-			if (elt.isDisplayed() || elt.isEnabled()) {
+			if (elt.isDisplayed() && elt.isEnabled()) {
 				selectByVisibleText(test, eltLocator, text);
 			} else {
 				test.getReporter().reportWarning(
@@ -348,7 +348,7 @@ public class FillUtils {
 			String failMessage) {
 		WebElement elt = CheckUtils.getElement(test, eltLocator);
 		if (elt != null) {
-			if (elt.isDisplayed() || elt.isEnabled()) {
+			if (elt.isDisplayed() && elt.isEnabled()) {
 				selectByVisibleText(test, eltLocator, text);
 			} else {
 				test.getReporter().reportFailed(
@@ -397,7 +397,7 @@ public class FillUtils {
 	public static void selectByVisibleText(SeleniumSEPTest test, By byElmt, String text) {
 		test.getReporter().savePNGLightReport();
 		WebElement elmt = CheckUtils.getElement(test, byElmt);
-		if (elmt != null && (elmt.isDisplayed() || elmt.isEnabled())) {
+		if (elmt != null && (elmt.isDisplayed() && elmt.isEnabled())) {
 			Select select = new Select(elmt);
 			select.selectByVisibleText(text);
 		}
@@ -434,7 +434,7 @@ public class FillUtils {
 		try {
 			WebElement elt = CheckUtils.getElement(test, eltLocator);
 			if (elt != null) {
-				if (elt.isDisplayed() || elt.isEnabled()) {
+				if (elt.isDisplayed() && elt.isEnabled()) {
 					selectByValue(test, eltLocator, value);
 				} else {
 					test.getReporter().reportWarning(
@@ -507,7 +507,7 @@ public class FillUtils {
 	public static void fillSelectByValueOrFail(SeleniumSEPTest test, By eltLocator, String value, String failMessage) {
 		WebElement elt = CheckUtils.getElement(test, eltLocator);
 		if (elt != null) {
-			if (elt.isDisplayed() || elt.isEnabled()) {
+			if (elt.isDisplayed() && elt.isEnabled()) {
 				selectByValue(test, eltLocator, value);
 			} else {
 				test.getReporter().reportFailed(
@@ -602,7 +602,7 @@ public class FillUtils {
 	public static void selectByValue(SeleniumSEPTest test, By byElmt, String text) {
 		test.getReporter().savePNGLightReport();
 		WebElement elmt = CheckUtils.getElement(test, byElmt);
-		if (elmt != null && (elmt.isDisplayed() || elmt.isEnabled())) {
+		if (elmt != null && (elmt.isDisplayed() && elmt.isEnabled())) {
 			Select select = new Select(elmt);
 			select.selectByValue(text);
 		}
@@ -639,7 +639,7 @@ public class FillUtils {
 	public static void fillSelectByIndexOrWarn(SeleniumSEPTest test, By eltLocator, int index, String warningMessage) {
 		WebElement elt = CheckUtils.getElement(test, eltLocator);
 		if (elt != null) {
-			if (elt.isDisplayed() || elt.isEnabled()) {
+			if (elt.isDisplayed() && elt.isEnabled()) {
 				selectByIndex(test, eltLocator, index);
 			} else {
 				test.getReporter().reportWarning(
@@ -710,7 +710,7 @@ public class FillUtils {
 	public static void fillSelectByIndexOrFail(SeleniumSEPTest test, By eltLocator, int index, String failMessage) {
 		WebElement elt = CheckUtils.getElement(test, eltLocator);
 		if (elt != null) {
-			if (elt.isDisplayed() || elt.isEnabled()) {
+			if (elt.isDisplayed() && elt.isEnabled()) {
 				selectByIndex(test, eltLocator, index);
 			} else {
 				test.getReporter().reportFailed(
@@ -806,7 +806,7 @@ public class FillUtils {
 	public static void selectByIndex(SeleniumSEPTest test, By byElmt, int index) {
 		test.getReporter().savePNGLightReport();
 		WebElement elmt = CheckUtils.getElement(test, byElmt);
-		if (elmt != null && (elmt.isDisplayed() || elmt.isEnabled())) {
+		if (elmt != null && (elmt.isDisplayed() && elmt.isEnabled())) {
 			Select select = new Select(elmt);
 			select.selectByIndex(index);
 		}

@@ -57,7 +57,7 @@ public class ObtainUtils {
 			if (select.isDisplayed()) {
 
 				Select selectDropdown = new Select(select);
-				WebElement option = selectDropdown.getFirstSelectedOption();
+				WebElement option = selectDropdown.getAllSelectedOptions().isEmpty() ? null : selectDropdown.getFirstSelectedOption();
 
 				if(option!=null){
 					return option.getText();
@@ -98,7 +98,7 @@ public class ObtainUtils {
 			if (select.isDisplayed()) {
 
 				Select selectDropdown = new Select(select);
-				WebElement option = selectDropdown.getFirstSelectedOption();
+				WebElement option = selectDropdown.getAllSelectedOptions().isEmpty() ? null : selectDropdown.getFirstSelectedOption();
 
 				if(option!=null){
 					return option.getAttribute("value");

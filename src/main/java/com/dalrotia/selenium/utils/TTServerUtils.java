@@ -29,10 +29,7 @@ public class TTServerUtils {
 			if (timeout < 60) {
 				timeout = 60;
 			}
-			StringBuilder sb = new StringBuilder("wscript.exe")
-													.append(" /T:").append(timeout).append(" ")
-													.append(scriptPath);
-			Process process = Runtime.getRuntime().exec(sb.toString());
+			Process process = Runtime.getRuntime().exec(new String[] {"wscript.exe", "/T:" + timeout, scriptPath});
 			resultProcess = process.waitFor();
 		}
 

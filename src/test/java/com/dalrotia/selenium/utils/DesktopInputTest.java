@@ -39,14 +39,14 @@ public class DesktopInputTest {
 	public void keyboardUtilityTypesIntoTheFocusedField() throws Exception {
 		driver.findElement(By.id("typed")).click();
 		KeyboardUtility keyboard = new KeyboardUtility();
-		keyboard.type("Hello World, a-b?");
+		keyboard.type("Hello World, a-b? (x+y)!@#$^&*_:\"<>");
 		try {
 			keyboard.type('\u00e9');
 			fail("an accented letter cannot be typed");
 		} catch (IllegalArgumentException e) {
 			assertEquals("Cannot type character \u00e9", e.getMessage());
 		}
-		assertEquals("Hello World, a-b?", driver.findElement(By.id("typed")).getAttribute("value"));
+		assertEquals("Hello World, a-b? (x+y)!@#$^&*_:\"<>", driver.findElement(By.id("typed")).getAttribute("value"));
 	}
 
 	@Test

@@ -17,6 +17,8 @@ import javax.naming.NamingException;
 import javax.naming.directory.SearchControls;
 import javax.naming.directory.SearchResult;
 import javax.naming.ldap.InitialLdapContext;
+import javax.naming.ldap.StartTlsRequest;
+import javax.naming.ldap.StartTlsResponse;
 
 public class LdapImporter {
 	// Configuration
@@ -40,12 +42,25 @@ public class LdapImporter {
 	}
 	
 	/**
-	 * Connects to the Naming Service by using the {@link #options options} previously specified
+	 * Connects to the Naming Service by using the {@link #options options} previously specified:
+	 * TLS is started on the connection before the credentials are sent
 	 * 
 	 * @throws NamingException
 	 */
 	protected final void connect() throws NamingException {
-		context = new InitialLdapContext(options, null);
+		final Properties connection = new Properties();
+		connection.put(InitialContext.INITIAL_CONTEXT_FACTORY, options.get(InitialContext.INITIAL_CONTEXT_FACTORY));
+		connection.put(InitialContext.PROVIDER_URL, options.get(InitialContext.PROVIDER_URL));
+		context = new InitialLdapContext(connection, null);
+		try {
+			((StartTlsResponse) context.extendedOperation(new StartTlsRequest())).negotiate();
+		} catch (IOException e) {
+			throw (NamingException) new NamingException("TLS negotiation failed: " + e.getMessage()).initCause(e);
+		}
+		for (String key : new String[] { Context.SECURITY_AUTHENTICATION, Context.SECURITY_PRINCIPAL, Context.SECURITY_CREDENTIALS }) {
+			context.addToEnvironment(key, options.get(key));
+		}
+		context.reconnect(null);
 	}
 	
 	private static Pattern teamPattern = Pattern.compile("cn=([^,]+)");
@@ -70,6 +85,7 @@ public class LdapImporter {
 			}
 		}
 		results.close();
+		context.close();
 		Collections.sort(res);
 		return res;
 	}

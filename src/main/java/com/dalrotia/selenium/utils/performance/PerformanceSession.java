@@ -242,6 +242,7 @@ public class PerformanceSession {
             process = runtime.exec(commandLine.toString());
             exitStatus = process.waitFor();
         } catch (Exception e) {
+            exitStatus = -1;
             test.getReporter().reportWarning("Performance batch",
             		"Error while executing command's line: " + e.getMessage());
         }

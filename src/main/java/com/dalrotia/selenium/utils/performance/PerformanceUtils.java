@@ -86,7 +86,7 @@ public class PerformanceUtils {
       else{
   	File theFolder = new File(theFile.getParent());
   	if(!theFolder.exists())
-  	    theFolder.mkdir();
+  	    theFolder.mkdirs();
   	}
       
       if(fileName.equals("")){
@@ -125,18 +125,18 @@ public class PerformanceUtils {
 
  	public void dynatrace_addMark(SeleniumSEPTest test, String marker) {
  		JavascriptExecutor js = (JavascriptExecutor) test.getDriverInstance();
-  	String scriptReturningString = "_dt_addMark('" + marker + "')";
+  	String scriptReturningString = "_dt_addMark(arguments[0])";
   	if(marker != null){
-         js.executeScript(scriptReturningString);
+         js.executeScript(scriptReturningString, marker);
          test.getReporter().report("Dynatrace Marker", marker);
     }
   }
 
    public void dynatrace_setTimerName(SeleniumSEPTest test, String timerName) {
   	JavascriptExecutor js = (JavascriptExecutor) test.getDriverInstance();
-    String scriptReturningString = "_dt_setTimerName('" + timerName + "')";
+    String scriptReturningString = "_dt_setTimerName(arguments[0])";
   	if(timerName != null){
-         js.executeScript(scriptReturningString);
+         js.executeScript(scriptReturningString, timerName);
          test.getReporter().report("Dynatrace Timer", timerName);
     }
   }

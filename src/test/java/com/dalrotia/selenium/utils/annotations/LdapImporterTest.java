@@ -4,10 +4,14 @@ import static org.junit.Assert.*;
 
 import com.dalrotia.stubs.LdapDirectoryStub;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+
+import javax.naming.NamingException;
 
 import org.junit.Test;
 
@@ -36,6 +40,24 @@ public class LdapImporterTest {
 		} finally {
 			server.shutDown(true);
 			Files.write(teamList, original);
+		}
+	}
+
+	@Test
+	public void credentialsAreNotSentToADirectoryWithoutTls() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=corp,dc=example");
+		config.setSchema(null);
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap", 389));
+		InMemoryDirectoryServer server = new InMemoryDirectoryServer(config);
+		server.importFromLDIF(true, "stubs/ldap/directory.ldif");
+		server.startListening();
+		try {
+			new LdapImporter().getTeams();
+			fail("the importer bound without TLS");
+		} catch (NamingException e) {
+			assertTrue(e.getMessage(), e.getMessage().contains("1.3.6.1.4.1.1466.20037"));
+		} finally {
+			server.shutDown(true);
 		}
 	}
 }
