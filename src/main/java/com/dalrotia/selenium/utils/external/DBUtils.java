@@ -74,7 +74,7 @@ public class DBUtils {
 	}
 
 	public DBUtils(String appServerURL, DATABASE_TYPE dbt) throws Exception {
-		appServerURL = appServerURL.replace(":80", "");
+		appServerURL = appServerURL.replaceFirst(":80(?=/|$)", "");
 		if (appServerURL.endsWith("/"))
 			appServerURL = appServerURL.substring(0, appServerURL.length() - 1);
 		getPlatformConnectionParam(appServerURL, dbt);
@@ -178,7 +178,7 @@ public class DBUtils {
 				cstmt.setString(1, hostPattern);
 			rs = cstmt.executeQuery();
 			while (rs.next()) {
-				if (rs.getString("TI_QA_PARAMETER_INSTALLED_PARAM_VALUE").equals(""))
+				if (rs.getString("TI_QA_PARAMETER_INSTALLED_PARAM_VALUE") == null || rs.getString("TI_QA_PARAMETER_INSTALLED_PARAM_VALUE").equals(""))
 					continue;
 				else if (rs.getString("TI_QA_PARAMETER_INSTALLED_NAME").equals("database"))
 					setPfDBName(rs.getString("TI_QA_PARAMETER_INSTALLED_PARAM_VALUE"));
@@ -295,6 +295,7 @@ public class DBUtils {
 			throw new Exception(e);
 		} finally {
 			logoutQAIntranet(httpclient);
+			httpclient.getConnectionManager().shutdown();
 		}
 	}
 
@@ -495,6 +496,9 @@ public class DBUtils {
 						}
 					}
 				}
+			}
+			if (procedureCall.toString().endsWith(", ")) {
+				procedureCall.setLength(procedureCall.length() - 2);
 			}
 		}
 		return procedureCall.toString();

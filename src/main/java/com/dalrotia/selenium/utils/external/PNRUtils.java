@@ -560,8 +560,7 @@ public class PNRUtils {
         String pnrDetails = "";
         boolean getPNRInfo = false;
 
-        try {
-            BufferedReader reader = new BufferedReader(new FileReader(resultFile));
+        try (BufferedReader reader = new BufferedReader(new FileReader(resultFile))) {
             String row;
             while ((row = reader.readLine()) != null) {
                 if (row.contains("<CONTENT><![CDATA[")) {
@@ -680,6 +679,9 @@ public class PNRUtils {
                 }
                 if (row.equals("RYD")) {
                     isRecorded = true;
+                    if (pnrDetails == null) {
+                        pnrDetails = "";
+                    }
                     continue;
                 }
                 if (row.equals("IG")) {
@@ -695,6 +697,7 @@ public class PNRUtils {
                     pnrDetails += row.replace("''", "") + "\n";
                 }
             }
+            reader.close();
         } else {
             report.reportWarning("PNR Details", TTServerResultFile + " file does not exist");
         }

@@ -4,6 +4,8 @@ import com.dalrotia.selenium.runner.SeleniumSEPTest;
 import com.dalrotia.selenium.runner.util.MiniLogger;
 import com.dalrotia.selenium.runner.util.Reporter;
 
+import org.apache.commons.lang.StringEscapeUtils;
+
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -118,11 +120,11 @@ public class PublishHTMLReport {
 			// Different colour for Test failures.
 			header = header
 					.concat("<td style=\"color:#FF0000\" width='70%'>"
-							+ teststatus + "</td><tr>");
+							+ teststatus + "</td></tr>");
 		} else {
 			header = header
 					.concat("<td style=\"color:#197419\" width='70%'>"
-							+ teststatus + "</td><tr>");
+							+ teststatus + "</td></tr>");
 		}
 		return header.trim();
 	}
@@ -200,7 +202,7 @@ public class PublishHTMLReport {
 					if (imgLink.toLowerCase().contains(
 							"seleniumlightreport")) {
 						baseLocationIndex = imgLink.substring(0,
-								imgLink.indexOf("eleniumLightReport"))
+								imgLink.toLowerCase().indexOf("eleniumlightreport"))
 								.lastIndexOf(File.separator);
 					} else {
 						baseLocationIndex = imgLink
@@ -367,7 +369,7 @@ public class PublishHTMLReport {
 								&& !getallparameters[i].trim().equalsIgnoreCase(
 										"Parameters:")) {
 							getallparameters[i] = getallparameters[i]
-									.replaceAll("-", "")
+									.replaceFirst("^\\s*-", "")
 									.trim();
 							parametername = getallparameters[i].substring(0,
 									getallparameters[i].indexOf(":")).trim();
@@ -401,7 +403,7 @@ public class PublishHTMLReport {
 				freader = new FileReader(errorFile);
 				breader = new BufferedReader(freader);
 				while ((data = breader.readLine()) != null) {
-					errorData.append(data);
+					errorData.append(StringEscapeUtils.escapeHtml(data)).append("<br>");
 				}
 			}
 		} catch (Exception ex) {
@@ -461,7 +463,7 @@ public class PublishHTMLReport {
 				+ "if (CState.style.display != \"block\") { CState.style.display = \"block\"; } "
 				+ "else {CState.style.display = \"none\"; }}  function ToggleZoom(IDS) { "
 				+ " var CState1 = document.getElementById(IDS);  if (CState1.style.height != \"auto\") "
-				+ "{CState1.style.height = \"auto\";CState1.style.width = \"auto\";} else { CState1.style.height = \"400px\";CState1.style.width = \"500px\"}"
+				+ "{CState1.style.height = \"auto\";CState1.style.width = \"auto\";} else { CState1.style.height = \"500px\";CState1.style.width = \"400px\"}"
 				+ "}function TogglError(IDS) {  var CState2 = document.getElementById(IDS); "
 				+ "  if (CState2.style.display != \"block\") { CState2.style.display = \"block\"; } else {CState2.style.display = \"none\"; }"
 				+ "if (CState2.style.height != \"500px\") {CState2.style.height = \"auto\";CState2.style.width = \"80%\"; }}"

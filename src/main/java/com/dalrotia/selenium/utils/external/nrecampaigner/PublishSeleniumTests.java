@@ -36,7 +36,7 @@ public class PublishSeleniumTests {
 		int index;
 		for (File subdirectory : packageFiles) {
 			absolutePath = subdirectory.getAbsolutePath();
-			index = absolutePath.indexOf("com");
+			index = (absolutePath + File.separator).indexOf(File.separator + "com" + File.separator) + 1;
 			if (index > 0) {
 				packages.add(absolutePath.substring(index).replace(File.separator, "."));
 			}
@@ -59,7 +59,7 @@ public class PublishSeleniumTests {
 		List<String> testNames = new ArrayList<String>();
 		for (File pkgFile : packageFiles) {
 			String path = pkgFile.getAbsolutePath();
-			int index = path.indexOf("com"); // Get the root package location
+			int index = (path + File.separator).indexOf(File.separator + "com" + File.separator) + 1; // Get the root package location
 			if (index <= 0) {
 				continue; // not a package folder
 			}
@@ -68,8 +68,10 @@ public class PublishSeleniumTests {
 			if (pkgName.equalsIgnoreCase(packageName)) {
 				String[] testFiles = pkgFile.list(FileFileFilter.FILE);
 				for (int i = 0; i < testFiles.length; i++) {
-					testNames.add(testFiles[i].substring(0,
-							testFiles[i].indexOf(".")));
+					if (testFiles[i].indexOf(".") > 0) {
+						testNames.add(testFiles[i].substring(0,
+								testFiles[i].indexOf(".")));
+					}
 				}
 			}
 		}
@@ -94,7 +96,7 @@ public class PublishSeleniumTests {
 			for (File directory : allDirectories) {
 				absolutePath = directory.getAbsolutePath();
 				if (absolutePath.endsWith("suite")) {
-					absolutePath = absolutePath.replaceAll("suite", "test");
+					absolutePath = absolutePath.substring(0, absolutePath.length() - "suite".length()) + "test";
 					break;
 				}
 			}
@@ -143,6 +145,7 @@ public class PublishSeleniumTests {
 			ps = connection.prepareStatement(query);
 			ps.setString(1, productName);
 			ps.executeUpdate();
+			ps.close();
 			System.out.println("Test details deletion successful!");
 		} catch (Exception ex) {
 			System.out.println("Failed to delete test detail records!");
@@ -183,6 +186,7 @@ public class PublishSeleniumTests {
 					ps.setString(3, productName);
 					ps.setString(4, requirement);
 					ps.executeUpdate();
+					ps.close();
 				}
 			}
 			System.out.println(count + " test records inserted!");

@@ -180,6 +180,7 @@ public class PublishTestResults {
 				break; 
 			}
 		} 
+		br.close();
 		if (strLine == null){
 			strLine = ""; 
 		}

@@ -80,11 +80,12 @@ public class NRECampaignerTest {
 		String html = new String(Files.readAllBytes(new File("target/test-output/nightly/42/WaitScenario.html").toPath()));
 		assertTrue(html.contains("TEST FAILED"));
 		assertTrue(html.contains("src=\"/reports/nightly/42/WaitScenario_ERROR.png\""));
+		assertTrue(html.contains(">Output folder</td><td class=\"testdescription\">" + new File("target/test-output/nightly/42").getAbsolutePath()));
 	}
 
 	@Test
 	public void seleniumTestsOfATreeArePublishedWithTheirRequirements() throws Exception {
-		Path tree = Files.createTempDirectory("nre");
+		Path tree = Files.createTempDirectory("welcome");
 		Path scenarios = Files.createDirectories(tree.resolve("com/dalrotia/selenium/scenarios"));
 		Files.createFile(scenarios.resolve("FormScenario.java"));
 		Files.createFile(scenarios.resolve("WaitScenario.java"));
