@@ -27,7 +27,7 @@ public class SEPJunit4ClassRunner extends BlockJUnit4ClassRunner {
 	@Override
 	protected void runChild(FrameworkMethod method, RunNotifier notifier) {
 	//before run the test, register the listener if this was not already done
-		if (!listenerAdded || notifier != listenerNotifier) {
+		if (notifier != listenerNotifier) {
 			notifier.addListener(listener);
 			listenerAdded = true;
 			listenerNotifier = notifier;
