@@ -568,10 +568,10 @@ public class SeleniumParameters implements Serializable {
 	 */
 	public String getAddDays() {
 		// If present, properties value hides the XML test value.
-		final String outputFolderGlobal = SeleniumProperties
+		final String addDaysGlobal = SeleniumProperties
 				.getProperty("add.days");
-		if (outputFolderGlobal != null) {
-			this.addDays = outputFolderGlobal;
+		if (addDaysGlobal != null) {
+			this.addDays = addDaysGlobal;
 		}
 		return (this.addDays == null || this.addDays.length() == 0 ? "0"
 				: this.addDays);
@@ -765,10 +765,10 @@ public class SeleniumParameters implements Serializable {
 	 */
 	public boolean isSeleniumLightReport() {
 		// If present, properties value hides the XML test value.
-		final String screenShotAutoCaptureGlobal = SeleniumProperties
+		final String seleniumLightReportGlobal = SeleniumProperties
 				.getProperty("selenium.light.report");
-		if (screenShotAutoCaptureGlobal != null) {
-			this.seleniumLightReport = ConversionUtils.cStringToBoolean(screenShotAutoCaptureGlobal);
+		if (seleniumLightReportGlobal != null) {
+			this.seleniumLightReport = ConversionUtils.cStringToBoolean(seleniumLightReportGlobal);
 		}
 		return (this.seleniumLightReport == null ? SeleniumConstants.DEFAULT_LIGHT_REPORT
 				: this.seleniumLightReport);

@@ -691,7 +691,7 @@ public class FileUtils {
 		
 		String strOutputFolderPathMoved = test.getTestClassName()+"_"+datadriven+"_"+testLine+"_"+status;
 		
-		Boolean vb = true;
+		Boolean searching = true;
 		int iteration = 1;
 		do {
 			File f = new File(strOutputFolderPathMoved);
@@ -700,10 +700,10 @@ public class FileUtils {
 				strOutputFolderPathMoved = test.getTestClassName()+"_E"+iteration+"_"+datadriven+"_"+testLine+"_"+status;
 			} else {
 				//exit out of loop
-				vb = false;
+				searching = false;
 			}
 			iteration++;
-		} while (vb);
+		} while (searching);
 		
 		return strOutputFolderPathMoved;
 	}
@@ -717,7 +717,7 @@ public class FileUtils {
 		
 		String strOutputFolderPathMoved = test.getTestClassName()+"_"+datadriven+"_"+testLine+"_"+backupLine+"_"+status;
 		
-		Boolean vb = true;
+		Boolean searching = true;
 		int iteration = 1;
 		do {
 			File f = new File(strOutputFolderPathMoved);
@@ -726,10 +726,10 @@ public class FileUtils {
 				strOutputFolderPathMoved = test.getTestClassName()+"_E"+iteration+"_"+datadriven+"_"+testLine+"_"+backupLine+"_"+status;
 			} else {
 				//exit out of loop
-				vb = false;				
+				searching = false;				
 			}
 			iteration++;
-		} while (vb);
+		} while (searching);
 		
 		return strOutputFolderPathMoved;
 	}

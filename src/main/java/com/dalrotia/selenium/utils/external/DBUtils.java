@@ -300,8 +300,8 @@ public class DBUtils {
 	}
 
 	private String getHttpClient(HttpClient httpclient, String sURL) throws ClientProtocolException, IOException {
-		HttpGet httppost = new HttpGet(sURL);
-		HttpResponse response = httpclient.execute(httppost);
+		HttpGet httpGet = new HttpGet(sURL);
+		HttpResponse response = httpclient.execute(httpGet);
 		HttpEntity entity = response.getEntity();
 		String sResult = null;
 		if (entity != null)
