@@ -214,7 +214,7 @@ public class PageFactory {
         argumentlist[argIndex++] = arg;
       }
     }
-    pageObject = pageClassContructor.newInstance((Object[]) argumentlist);
+    pageObject = pageClassContructor.newInstance(argumentlist);
     return pageObject;
   }
   

@@ -589,7 +589,7 @@ public class SeleniumParameters implements Serializable {
 		if (timeoutGlobal != null) {
 			this.timeout = ConversionUtils.cStringToLong(timeoutGlobal);
 		}
-		return (this.timeout == null ? (long) SeleniumConstants.DEFAULT_TIMEOUT
+		return (this.timeout == null ? SeleniumConstants.DEFAULT_TIMEOUT
 				: this.timeout);
 	}
 

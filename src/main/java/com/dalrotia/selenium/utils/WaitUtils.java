@@ -121,7 +121,7 @@ public class WaitUtils {
 	public static void wait(double timeToWaitInSecond){
 
 		try{
-			long timeToWaitinMS = (long) (((double) timeToWaitInSecond)*1000);
+			long timeToWaitinMS = (long) (timeToWaitInSecond*1000);
 			Thread.sleep(timeToWaitinMS);
 		}
 		catch(Exception e){

@@ -60,7 +60,7 @@ public class PropertiesManager {
 			return defaultValue;
 		String value = getSystemProperty(key, null);
 		if (value == null)
-			(value) = getInternalProperty(key, defaultValue);
+			value = getInternalProperty(key, defaultValue);
 		return value;
 	}
 
